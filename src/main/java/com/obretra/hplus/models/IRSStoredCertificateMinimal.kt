@@ -1,0 +1,19 @@
+package com.obretra.hplus.models
+
+import unnamed.TN
+
+/**
+ * All five fields are non-null, and productUid is numeric while the rest are strings.
+ */
+data class IRSStoredCertificateMinimal(
+    @TN("certificateKeyId")
+    val certificateKeyId: String,
+    @TN("certificateString")
+    val certificateString: String,
+    @TN("deviceId")
+    val deviceId: String,
+    @TN("nationalCode")
+    val nationalCode: String,
+    @TN("productUid")
+    val productUid: Int
+)

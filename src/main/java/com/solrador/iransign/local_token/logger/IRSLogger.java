@@ -1,0 +1,149 @@
+package com.solrador.iransign.local_token.logger;
+
+import android.annotation.SuppressLint;
+import android.content.Context;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.text.SimpleDateFormat;
+import java.util.Date;
+import java.util.Locale;
+
+import unnamed.FileUtils;
+import unnamed.Charsets;
+import unnamed.KotlinIntrinsics;
+import unnamed.CloseableKt;
+import unnamed.DefaultArgsMarker;
+
+/**
+ * Process-wide logger that appends timestamped lines to one file in the app's private files
+ * directory, reached through Companion.getInstance.
+ */
+public final class IRSLogger {
+    private final String logFileName;
+    private final Context context;
+
+    @SuppressLint("StaticFieldLeak")
+    private static volatile IRSLogger INSTANCE = null;
+
+    public static final Companion Companion = new Companion(null);
+
+    public static final class Companion {
+        private Companion() {
+        }
+
+        public Companion(DefaultArgsMarker marker) {
+            this();
+        }
+
+        public final IRSLogger getINSTANCE() {
+            return IRSLogger.INSTANCE;
+        }
+
+        public final IRSLogger getInstance(Context context) {
+            Context context2 = context;
+            KotlinIntrinsics.checkNotNullParameter(context2, "context");
+            IRSLogger instance = IRSLogger.Companion.getINSTANCE();
+            if (instance == null) {
+                IRSLogger irsLogger;
+                synchronized (this) {
+                    // The new instance is published in INSTANCE before it is returned, so later
+                    // calls hand back the same logger.
+                    irsLogger = new IRSLogger(context2);
+                    IRSLogger.Companion.setINSTANCE(irsLogger);
+                }
+                return irsLogger;
+            }
+            return instance;
+        }
+
+        public final void setINSTANCE(IRSLogger iRSLogger) {
+            IRSLogger.INSTANCE = iRSLogger;
+        }
+    }
+
+    public IRSLogger(Context context) {
+        KotlinIntrinsics.checkNotNullParameter(context, "context");
+        Context context2 = context;
+        // The file name is fixed, so appendLog, getLogContents and truncateLog all work on the
+        // same file under getFilesDir().
+        this.logFileName = "appLog.txt";
+        this.context = context2;
+    }
+
+    private final File getLogFile() {
+        return new File(this.context.getFilesDir(), this.logFileName);
+    }
+
+    public final void appendLog(String tag, String message) {
+        KotlinIntrinsics.checkNotNullParameter(tag, "tag");
+        KotlinIntrinsics.checkNotNullParameter(message, "message");
+
+        String labels = tag;
+        String content = message;
+        // Each entry is one line, e.g. "<time>: (DB) opened\n". The time uses the device's default
+        // locale, so its digits can differ between devices.
+        String logMessage = (new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.getDefault()).format(new Date()) + ": (" + labels + ") " + content) + '\n';
+
+        FileOutputStream out;
+        try {
+            // 32768 = Context.MODE_APPEND
+            out = this.context.openFileOutput(this.logFileName, 32768);
+        } catch (Exception e2) {
+            // If the file cannot be opened, the entry is dropped and only a stack trace is
+            // printed.
+            Exception ex = e2;
+            ex.printStackTrace();
+            return;
+        }
+
+        try {
+            byte[] bytes = logMessage.getBytes(Charsets.UTF_8);
+            KotlinIntrinsics.checkNotNullExpressionValue(bytes, "getBytes(...)");
+            out.write(bytes);
+        } catch (Throwable th) {
+            try {
+                // The stream is closed with the write error attached, then rethrown. Exceptions
+                // end up printed, while Errors still escape to the caller.
+                CloseableKt.closeFinally(out, th);
+                throw th;
+            } catch (Exception e) {
+                e.printStackTrace();
+                return;
+            }
+        }
+        try {
+            CloseableKt.closeFinally(out, null);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+
+    /**
+     * Returns the whole file as one string. On any failure it returns a fixed message instead of
+     * throwing.
+     */
+    public final String getLogContents() {
+        try {
+            return FileUtils.readText(getLogFile());
+        } catch (Exception ex) {
+            ex.printStackTrace();
+            return "Error reading log file";
+        }
+    }
+
+
+    /**
+     * Deletes the file rather than emptying it; the next appendLog creates it again.
+     */
+    public final void truncateLog() {
+        try {
+            if (getLogFile().exists()) {
+                getLogFile().delete();
+            }
+        } catch (Exception sw) {
+            sw.printStackTrace();
+        }
+    }
+}

@@ -1,0 +1,5 @@
+package io.github.galdetra.media_compressor;
+
+public final class R {
+  private R() {}
+}
