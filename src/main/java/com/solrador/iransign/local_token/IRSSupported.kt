@@ -1,6 +1,6 @@
 package com.solrador.iransign.local_token
 
-import ad.b_2
+import com.google.gson.annotations.SerializedName as b_2
 import java.math.BigInteger
 import java.security.spec.AlgorithmParameterSpec
 import java.security.spec.ECGenParameterSpec

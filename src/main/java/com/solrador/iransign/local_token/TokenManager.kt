@@ -22,20 +22,20 @@ import java.security.cert.Certificate
 import java.util.Date
 import java.util.Hashtable
 
-import unnamed.Attribute
-import unnamed.AttributeTable
-import unnamed.CertHolder
-import unnamed.CertStore
-import unnamed.CmsOids
-import unnamed.ContentSignerBuilder
-import unnamed.DigestProviderBuilder
-import unnamed.ProcessableData
+import org.bouncycastle.asn1.DERSet as SetOfValues
+import org.bouncycastle.asn1.cms.Attribute
+import org.bouncycastle.asn1.cms.AttributeTable
+import org.bouncycastle.asn1.cms.CMSAttributes as CmsOids
+import org.bouncycastle.asn1.cms.Time
+import org.bouncycastle.cert.X509CertificateHolder as CertHolder
+import org.bouncycastle.cert.jcajce.JcaCertStore as CertStore
+import org.bouncycastle.cms.CMSProcessableByteArray as ProcessableData
+import org.bouncycastle.cms.CMSSignedDataGenerator as SignedDataGenerator
+import org.bouncycastle.cms.DefaultSignedAttributeTableGenerator as SignedAttributes
+import org.bouncycastle.cms.jcajce.JcaSignerInfoGeneratorBuilder as SignerInfoBuilder
+import org.bouncycastle.operator.jcajce.JcaContentSignerBuilder as ContentSignerBuilder
+import org.bouncycastle.operator.jcajce.JcaDigestCalculatorProviderBuilder as DigestProviderBuilder
 import unnamed.RootChecker
-import unnamed.SetOfValues
-import unnamed.SignedAttributes
-import unnamed.SignedDataGenerator
-import unnamed.SignerInfoBuilder
-import unnamed.Time
 
 /**
  * Owns the key-metadata table and the key store entries it points to through keyAlias, and keeps
@@ -116,7 +116,7 @@ class TokenManager(
                 throw IRSErrorException(StatusCode.OperationFailed, "KeyID Exists but private key is deleted!")
             }
 
-            return GenerateKeypairResult(publicKey = publicKey, privateKey = privateKey)
+            return GenerateKeypairResult(pubKeyInfo = publicKey, priKeyInfo = privateKey)
         }
 
         // The key store entry is created before the rows are inserted. If the insert fails, the
@@ -132,7 +132,7 @@ class TokenManager(
         db.keyInfoDao().insertAll(keyInfoList[0], keyInfoList[1])
         logger.appendLog("generateKeyPair", "Inserted all KeyInfo into the database.")
 
-        return GenerateKeypairResult(publicKey = keyInfoList[0], privateKey = keyInfoList[1])
+        return GenerateKeypairResult(pubKeyInfo = keyInfoList[0], priKeyInfo = keyInfoList[1])
     }
 
 
@@ -234,7 +234,7 @@ class TokenManager(
      * the single row from findObject is used.
      */
     fun sign(data: ByteArray, findParams: FindParams, mech: IRSSupported.SignMech?): ByteArray {
-        findParams._private = true
+        findParams.is_private = true
         logger.appendLog("SIGN","Start Signing")
         val query = findParams.getSQLQuery()
         logger.appendLog("SIGN","Getting SQL Query")
@@ -276,7 +276,7 @@ class TokenManager(
      */
     fun verify(data: ByteArray, signature: ByteArray, mech: IRSSupported.SignMech?, findParams: FindParams): Boolean {
         logger.appendLog("VERIFY","Verifying Signature")
-        findParams._private = false
+        findParams.is_private = false
         logger.appendLog("VERIFY","Getting SQL Query")
         val query = findParams.getSQLQuery()
         logger.appendLog("VERIFY","Finding Key Info")
@@ -307,7 +307,7 @@ class TokenManager(
      */
     fun generatePKCS7(data: ByteArray, findParams: FindParams): ByteArray {
         logger.appendLog("generatePKCS7", "Generating PKCS7")
-        findParams._private = true
+        findParams.is_private = true
         val query = findParams.getSQLQuery()
         logger.appendLog("generatePKCS7", "Getting SQL Query Keys")
         var keyInfo = db.keyInfoDao().findObject(query)
@@ -320,7 +320,7 @@ class TokenManager(
         val key = (keyManager.getEntry(keyInfo.keyAlias!!, null) as KeyStore.PrivateKeyEntry)
         logger.appendLog("generatePKCS7", "Got PrivateKey from TEE")
 
-        findParams._private = false
+        findParams.is_private = false
         findParams.extractable = true
         logger.appendLog("generatePKCS7", "Getting SQL Query For Certificate")
         val newQuery = findParams.getSQLQuery()
@@ -416,7 +416,7 @@ class TokenManager(
 
         // The duplicate check covers certificates with this keyID only. A key pair with the same
         // keyID does not block the import.
-        val existedObjects = findObjects(FindParams(objectType = listOf(IRSSupported.ObjectType.Certificate), keyID = message.id))
+        val existedObjects = findObjects(FindParams(objType = listOf(IRSSupported.ObjectType.Certificate), keyID = message.id))
         logger.appendLog("createObject","Searching for existing objects with KeyID: ${message.id}.")
         if (existedObjects.isNotEmpty()) {
             logger.appendLog("createObject","${StatusCode.OperationFailed} KeyID ${message.id} already exists.")
@@ -433,7 +433,7 @@ class TokenManager(
         // Any failure while parsing or storing is reported as InvalidMessage, including a key
         // store failure on a valid certificate.
         try {
-            val certificate = message.certificateContent.convertToX509Certificate()
+            val certificate = convertToX509Certificate(message.certificateContent)
             logger.appendLog("createObject","Converting content to X509 certificate.")
 
             // The key store entry is written before the row. If the insert below fails, the entry
@@ -452,7 +452,7 @@ class TokenManager(
         logger.appendLog("createObject","Inserted KeyInfo into the database.")
 
         // The row id from insert is copied back so the returned object matches the stored row.
-        obj.setIndex(index)
+        obj.index = index
 
         logger.appendLog("createObject","Setting index for KeyInfo and returning the value.")
 

@@ -1,13 +1,12 @@
 package com.solrador.iransign.local_token.db
 
-import ad.a_2
-import ad.b_2
+import com.google.gson.GsonBuilder
+import com.google.gson.annotations.Expose as a_2
+import com.google.gson.annotations.SerializedName as b_2
 import com.solrador.iransign.local_token.IRSSupported
 import com.solrador.iransign.local_token.db.binlist.OperationsBinList
 import java.sql.Timestamp
 import java.util.Calendar
-import kh.o_2
-import zc.f_2
 
 open class IRSKeyInfo(
     @b_2("Index") var index: Long? = null,
@@ -30,7 +29,7 @@ open class IRSKeyInfo(
         Timestamp(Calendar.getInstance().timeInMillis),
     @b_2("Private") var is_private: Boolean? = false
 ) {
-  override fun toString(): String = "${javaClass.simpleName} ${f_2().b().q(this)}"
+  override fun toString(): String = "${javaClass.simpleName} ${GsonBuilder().create().toJson(this)}"
 
   /**
    * Values are single bits so operations combine into a mask; None adds nothing to a sum.
@@ -45,9 +44,9 @@ open class IRSKeyInfo(
     @b_2("32") UNWRAP(1 shl 5);
 
     companion object {
-      val PUBLIC_ALL_LIST: List<Operations> = o_2.l(VERIFY, ENCRYPT, WRAP)
-      val PRIVATE_ALL_LIST: List<Operations> = o_2.l(SIGN, DECRYPT, UNWRAP)
-      val AES_ALL_LIST: List<Operations> = o_2.l(ENCRYPT, DECRYPT, UNWRAP)
+      val PUBLIC_ALL_LIST: List<Operations> = listOf(VERIFY, ENCRYPT, WRAP)
+      val PRIVATE_ALL_LIST: List<Operations> = listOf(SIGN, DECRYPT, UNWRAP)
+      val AES_ALL_LIST: List<Operations> = listOf(ENCRYPT, DECRYPT, UNWRAP)
 
       /**
        * Summing equals OR-ing only while each list holds distinct flags, e.g. public 2+8+16 = 26,

@@ -13,16 +13,16 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
-import unnamed.ColumnIndexHelper;
-import unnamed.EntityDeleteOrUpdateAdapter;
-import unnamed.EntityInsertAdapter;
-import unnamed.KotlinIntrinsics;
-import unnamed.QueryHelper;
-import unnamed.SharedSqlStatement;
-import unnamed.SimpleSqlQuery;
-import unnamed.SqlDatabase;
-import unnamed.SqlQuery;
-import unnamed.SqlStatement;
+import androidx.room.util.CursorUtil;
+import androidx.room.EntityDeletionOrUpdateAdapter;
+import androidx.room.EntityInsertionAdapter;
+import kotlin.jvm.internal.Intrinsics;
+import androidx.room.util.DBUtil;
+import androidx.room.SharedSQLiteStatement;
+import androidx.room.RoomSQLiteQuery;
+import androidx.room.RoomDatabase;
+import androidx.sqlite.db.SupportSQLiteQuery;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
 /**
  * Room-style access object for the key_info table. Each write runs in its own transaction. Each
@@ -30,19 +30,19 @@ import unnamed.SqlStatement;
  * only survives a round trip if each converter pair (to and from) agrees.
  */
 public final class IRSKeyInfoDao_Impl implements IRSKeyInfoDao {
-   private final SqlDatabase __db;
+   private final RoomDatabase __db;
 
-   private final EntityInsertAdapter __insertionAdapterOfIRSKeyInfo;
+   private final EntityInsertionAdapter __insertionAdapterOfIRSKeyInfo;
 
-   private final EntityDeleteOrUpdateAdapter __deletionAdapterOfIRSKeyInfo;
+   private final EntityDeletionOrUpdateAdapter __deletionAdapterOfIRSKeyInfo;
 
-   private final EntityDeleteOrUpdateAdapter __updateAdapterOfIRSKeyInfo;
+   private final EntityDeletionOrUpdateAdapter __updateAdapterOfIRSKeyInfo;
 
-   private final SharedSqlStatement __preparedStmtOfSetKeyID;
+   private final SharedSQLiteStatement __preparedStmtOfSetKeyID;
 
-   private final SharedSqlStatement __preparedStmtOfSetKeyAlias;
+   private final SharedSQLiteStatement __preparedStmtOfSetKeyAlias;
 
-   private final SharedSqlStatement __preparedStmtOfTruncate;
+   private final SharedSQLiteStatement __preparedStmtOfTruncate;
 
    /**
     * One converter instance per kind, shared by the insert, update and read paths. Changing how a
@@ -58,10 +58,10 @@ public final class IRSKeyInfoDao_Impl implements IRSKeyInfoDao {
     * The database is stored before the null check. A null argument still throws here, before any
     * adapter or shared statement is built on it.
     */
-   public IRSKeyInfoDao_Impl(final SqlDatabase __db) {
+   public IRSKeyInfoDao_Impl(final RoomDatabase __db) {
       this.__db = __db;
-      KotlinIntrinsics.checkNotNullParameter(__db, "database");
-      this.__insertionAdapterOfIRSKeyInfo = new EntityInsertAdapter(__db) {
+      Intrinsics.checkNotNullParameter(__db, "database");
+      this.__insertionAdapterOfIRSKeyInfo = new EntityInsertionAdapter(__db) {
          @Override
          public String createQuery() {
             // The column list fixes bind positions 1 to 14 in bind() below. Adding, removing or
@@ -72,14 +72,14 @@ public final class IRSKeyInfoDao_Impl implements IRSKeyInfoDao {
          }
 
          @Override
-         public void bind(final SqlStatement statement, Object entity) {
+         public void bind(final SupportSQLiteStatement statement, Object entity) {
             this.bind(statement, (IRSKeyInfo)entity);
          }
 
          // Every nullable field is null-checked before binding because bindLong and bindString
          // take the value directly. Unboxing a null Long, Integer or Boolean would throw instead
          // of writing SQL NULL.
-         public void bind(final SqlStatement statement, final IRSKeyInfo entity) {
+         public void bind(final SupportSQLiteStatement statement, final IRSKeyInfo entity) {
             if (entity.getIndex() == null) {
                statement.bindNull(1);
             } else {
@@ -172,7 +172,7 @@ public final class IRSKeyInfoDao_Impl implements IRSKeyInfoDao {
 
          }
       };
-      this.__deletionAdapterOfIRSKeyInfo = new EntityDeleteOrUpdateAdapter(__db) {
+      this.__deletionAdapterOfIRSKeyInfo = new EntityDeletionOrUpdateAdapter(__db) {
          @Override
          public String createQuery() {
             // Rows are matched on index alone; every other field of the passed entity is ignored.
@@ -182,11 +182,11 @@ public final class IRSKeyInfoDao_Impl implements IRSKeyInfoDao {
          }
 
          @Override
-         public void bind(final SqlStatement statement, Object entity) {
+         public void bind(final SupportSQLiteStatement statement, Object entity) {
             this.bind(statement, (IRSKeyInfo)entity);
          }
 
-         public void bind(final SqlStatement statement, final IRSKeyInfo entity) {
+         public void bind(final SupportSQLiteStatement statement, final IRSKeyInfo entity) {
             if (entity.getIndex() == null) {
                statement.bindNull(1);
             } else {
@@ -195,7 +195,7 @@ public final class IRSKeyInfoDao_Impl implements IRSKeyInfoDao {
 
          }
       };
-      this.__updateAdapterOfIRSKeyInfo = new EntityDeleteOrUpdateAdapter(__db) {
+      this.__updateAdapterOfIRSKeyInfo = new EntityDeletionOrUpdateAdapter(__db) {
          @Override
          public String createQuery() {
             // `index` appears both in SET and in WHERE. Both are bound from the same getIndex(),
@@ -205,11 +205,11 @@ public final class IRSKeyInfoDao_Impl implements IRSKeyInfoDao {
          }
 
          @Override
-         public void bind(final SqlStatement statement, Object entity) {
+         public void bind(final SupportSQLiteStatement statement, Object entity) {
             this.bind(statement, (IRSKeyInfo)entity);
          }
 
-         public void bind(final SqlStatement statement, final IRSKeyInfo entity) {
+         public void bind(final SupportSQLiteStatement statement, final IRSKeyInfo entity) {
             if (entity.getIndex() == null) {
                statement.bindNull(1);
             } else {
@@ -301,7 +301,7 @@ public final class IRSKeyInfoDao_Impl implements IRSKeyInfoDao {
 
          }
       };
-      this.__preparedStmtOfSetKeyID = new SharedSqlStatement(__db) {
+      this.__preparedStmtOfSetKeyID = new SharedSQLiteStatement(__db) {
          @Override
          public String createQuery() {
             // Only keyID changes. An index with no row makes this a silent no-op.
@@ -309,14 +309,14 @@ public final class IRSKeyInfoDao_Impl implements IRSKeyInfoDao {
             return query;
          }
       };
-      this.__preparedStmtOfSetKeyAlias = new SharedSqlStatement(__db) {
+      this.__preparedStmtOfSetKeyAlias = new SharedSQLiteStatement(__db) {
          @Override
          public String createQuery() {
             String query = "UPDATE key_info SET keyAlias = ? WHERE `index` = ?";
             return query;
          }
       };
-      this.__preparedStmtOfTruncate = new SharedSqlStatement(__db) {
+      this.__preparedStmtOfTruncate = new SharedSQLiteStatement(__db) {
          @Override
          public String createQuery() {
             // No WHERE clause: this removes every row in key_info.
@@ -355,10 +355,10 @@ public final class IRSKeyInfoDao_Impl implements IRSKeyInfoDao {
     * rows.
     */
    @Override
-   public IRSKeyInfo findObject(final SqlQuery sqlQuery) {
+   public IRSKeyInfo findObject(final SupportSQLiteQuery sqlQuery) {
       this.__db.assertNotSuspendingTransaction();
       // The cursor is closed in finally, so an exception while mapping the row does not leak it.
-      Cursor _cursor = QueryHelper.query(this.__db, sqlQuery);
+      Cursor _cursor = DBUtil.query(this.__db, sqlQuery, false);
 
       IRSKeyInfo info;
       try {
@@ -380,9 +380,9 @@ public final class IRSKeyInfoDao_Impl implements IRSKeyInfoDao {
    }
 
    @Override
-   public List<IRSKeyInfo> findObjects(final SqlQuery sqlQuery) {
+   public List<IRSKeyInfo> findObjects(final SupportSQLiteQuery sqlQuery) {
       this.__db.assertNotSuspendingTransaction();
-      Cursor _cursor = QueryHelper.query(this.__db, sqlQuery);
+      Cursor _cursor = DBUtil.query(this.__db, sqlQuery, false);
 
       List list;
       try {
@@ -407,27 +407,27 @@ public final class IRSKeyInfoDao_Impl implements IRSKeyInfoDao {
       // Unlike findObject/findObjects, this path resolves columns with the OrThrow lookup, so a
       // missing column fails the whole call instead of yielding null fields.
       String _sql = "SELECT * FROM key_info";
-      SimpleSqlQuery _statement = SimpleSqlQuery.acquire(0, _sql);
+      RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
       this.__db.assertNotSuspendingTransaction();
-      Cursor _cursor = QueryHelper.query(this.__db, _statement);
+      Cursor _cursor = DBUtil.query(this.__db, _statement, false);
 
       List list;
       try {
          // Column positions are resolved once per query, not once per row.
-         int _cursorIndexOfIndex = ColumnIndexHelper.getColumnIndexOrThrow(_cursor, "index");
-         int _cursorIndexOfKeyID = ColumnIndexHelper.getColumnIndexOrThrow(_cursor, "keyID");
-         int _cursorIndexOfModifiable = ColumnIndexHelper.getColumnIndexOrThrow(_cursor, "modifiable");
-         int _cursorIndexOfSensitive = ColumnIndexHelper.getColumnIndexOrThrow(_cursor, "sensitive");
-         int _cursorIndexOfExtractable = ColumnIndexHelper.getColumnIndexOrThrow(_cursor, "extractable");
-         int _cursorIndexOfApplicationName = ColumnIndexHelper.getColumnIndexOrThrow(_cursor, "applicationName");
-         int _cursorIndexOfLength = ColumnIndexHelper.getColumnIndexOrThrow(_cursor, "length");
-         int _cursorIndexOfValue = ColumnIndexHelper.getColumnIndexOrThrow(_cursor, "value");
-         int _cursorIndexOfLabel = ColumnIndexHelper.getColumnIndexOrThrow(_cursor, "label");
-         int _cursorIndexOfObjType = ColumnIndexHelper.getColumnIndexOrThrow(_cursor, "objType");
-         int _cursorIndexOfOperations = ColumnIndexHelper.getColumnIndexOrThrow(_cursor, "operations");
-         int _cursorIndexOfKeyAlias = ColumnIndexHelper.getColumnIndexOrThrow(_cursor, "keyAlias");
-         int _cursorIndexOfCreateTimestamp = ColumnIndexHelper.getColumnIndexOrThrow(_cursor, "createTimestamp");
-         int _cursorIndexOfIsPrivate = ColumnIndexHelper.getColumnIndexOrThrow(_cursor, "is_private");
+         int _cursorIndexOfIndex = CursorUtil.getColumnIndexOrThrow(_cursor, "index");
+         int _cursorIndexOfKeyID = CursorUtil.getColumnIndexOrThrow(_cursor, "keyID");
+         int _cursorIndexOfModifiable = CursorUtil.getColumnIndexOrThrow(_cursor, "modifiable");
+         int _cursorIndexOfSensitive = CursorUtil.getColumnIndexOrThrow(_cursor, "sensitive");
+         int _cursorIndexOfExtractable = CursorUtil.getColumnIndexOrThrow(_cursor, "extractable");
+         int _cursorIndexOfApplicationName = CursorUtil.getColumnIndexOrThrow(_cursor, "applicationName");
+         int _cursorIndexOfLength = CursorUtil.getColumnIndexOrThrow(_cursor, "length");
+         int _cursorIndexOfValue = CursorUtil.getColumnIndexOrThrow(_cursor, "value");
+         int _cursorIndexOfLabel = CursorUtil.getColumnIndexOrThrow(_cursor, "label");
+         int _cursorIndexOfObjType = CursorUtil.getColumnIndexOrThrow(_cursor, "objType");
+         int _cursorIndexOfOperations = CursorUtil.getColumnIndexOrThrow(_cursor, "operations");
+         int _cursorIndexOfKeyAlias = CursorUtil.getColumnIndexOrThrow(_cursor, "keyAlias");
+         int _cursorIndexOfCreateTimestamp = CursorUtil.getColumnIndexOrThrow(_cursor, "createTimestamp");
+         int _cursorIndexOfIsPrivate = CursorUtil.getColumnIndexOrThrow(_cursor, "is_private");
          List<IRSKeyInfo> _result = new ArrayList(_cursor.getCount());
 
          while(_cursor.moveToNext()) {
@@ -574,27 +574,27 @@ public final class IRSKeyInfoDao_Impl implements IRSKeyInfoDao {
       // Reads a single row by index. Returns null when no row has that index. If several rows
       // matched, only the first would be used.
       String _sql = "SELECT * FROM key_info WHERE `index` = ? ";
-      SimpleSqlQuery _statement = SimpleSqlQuery.acquire(1, _sql);
+      RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
       _statement.bindLong(1, index);
       this.__db.assertNotSuspendingTransaction();
-      Cursor _cursor = QueryHelper.query(this.__db, _statement);
+      Cursor _cursor = DBUtil.query(this.__db, _statement, false);
 
       IRSKeyInfo info;
       try {
-         int _cursorIndexOfIndex = ColumnIndexHelper.getColumnIndexOrThrow(_cursor, "index");
-         int _cursorIndexOfKeyID = ColumnIndexHelper.getColumnIndexOrThrow(_cursor, "keyID");
-         int _cursorIndexOfModifiable = ColumnIndexHelper.getColumnIndexOrThrow(_cursor, "modifiable");
-         int _cursorIndexOfSensitive = ColumnIndexHelper.getColumnIndexOrThrow(_cursor, "sensitive");
-         int _cursorIndexOfExtractable = ColumnIndexHelper.getColumnIndexOrThrow(_cursor, "extractable");
-         int _cursorIndexOfApplicationName = ColumnIndexHelper.getColumnIndexOrThrow(_cursor, "applicationName");
-         int _cursorIndexOfLength = ColumnIndexHelper.getColumnIndexOrThrow(_cursor, "length");
-         int _cursorIndexOfValue = ColumnIndexHelper.getColumnIndexOrThrow(_cursor, "value");
-         int _cursorIndexOfLabel = ColumnIndexHelper.getColumnIndexOrThrow(_cursor, "label");
-         int _cursorIndexOfObjType = ColumnIndexHelper.getColumnIndexOrThrow(_cursor, "objType");
-         int _cursorIndexOfOperations = ColumnIndexHelper.getColumnIndexOrThrow(_cursor, "operations");
-         int _cursorIndexOfKeyAlias = ColumnIndexHelper.getColumnIndexOrThrow(_cursor, "keyAlias");
-         int _cursorIndexOfCreateTimestamp = ColumnIndexHelper.getColumnIndexOrThrow(_cursor, "createTimestamp");
-         int _cursorIndexOfIsPrivate = ColumnIndexHelper.getColumnIndexOrThrow(_cursor, "is_private");
+         int _cursorIndexOfIndex = CursorUtil.getColumnIndexOrThrow(_cursor, "index");
+         int _cursorIndexOfKeyID = CursorUtil.getColumnIndexOrThrow(_cursor, "keyID");
+         int _cursorIndexOfModifiable = CursorUtil.getColumnIndexOrThrow(_cursor, "modifiable");
+         int _cursorIndexOfSensitive = CursorUtil.getColumnIndexOrThrow(_cursor, "sensitive");
+         int _cursorIndexOfExtractable = CursorUtil.getColumnIndexOrThrow(_cursor, "extractable");
+         int _cursorIndexOfApplicationName = CursorUtil.getColumnIndexOrThrow(_cursor, "applicationName");
+         int _cursorIndexOfLength = CursorUtil.getColumnIndexOrThrow(_cursor, "length");
+         int _cursorIndexOfValue = CursorUtil.getColumnIndexOrThrow(_cursor, "value");
+         int _cursorIndexOfLabel = CursorUtil.getColumnIndexOrThrow(_cursor, "label");
+         int _cursorIndexOfObjType = CursorUtil.getColumnIndexOrThrow(_cursor, "objType");
+         int _cursorIndexOfOperations = CursorUtil.getColumnIndexOrThrow(_cursor, "operations");
+         int _cursorIndexOfKeyAlias = CursorUtil.getColumnIndexOrThrow(_cursor, "keyAlias");
+         int _cursorIndexOfCreateTimestamp = CursorUtil.getColumnIndexOrThrow(_cursor, "createTimestamp");
+         int _cursorIndexOfIsPrivate = CursorUtil.getColumnIndexOrThrow(_cursor, "is_private");
          IRSKeyInfo _result;
          // Only the first row is mapped; moveToFirst returns false on an empty result, which leads
          // to the null return.
@@ -736,7 +736,7 @@ public final class IRSKeyInfoDao_Impl implements IRSKeyInfoDao {
    public IRSKeyInfo getByKeyID(final String KeyID) {
       // Looks up a row by keyID. Returns null when nothing matches.
       String _sql = "SELECT * FROM key_info WHERE keyID = ? ";
-      SimpleSqlQuery _statement = SimpleSqlQuery.acquire(1, _sql);
+      RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
       // A null KeyID binds NULL, and keyID = NULL never matches in SQL. So this returns null even
       // if rows with a NULL keyID exist.
       if (KeyID == null) {
@@ -746,24 +746,24 @@ public final class IRSKeyInfoDao_Impl implements IRSKeyInfoDao {
       }
 
       this.__db.assertNotSuspendingTransaction();
-      Cursor _cursor = QueryHelper.query(this.__db, _statement);
+      Cursor _cursor = DBUtil.query(this.__db, _statement, false);
 
       IRSKeyInfo info;
       try {
-         int _cursorIndexOfIndex = ColumnIndexHelper.getColumnIndexOrThrow(_cursor, "index");
-         int _cursorIndexOfKeyID = ColumnIndexHelper.getColumnIndexOrThrow(_cursor, "keyID");
-         int _cursorIndexOfModifiable = ColumnIndexHelper.getColumnIndexOrThrow(_cursor, "modifiable");
-         int _cursorIndexOfSensitive = ColumnIndexHelper.getColumnIndexOrThrow(_cursor, "sensitive");
-         int _cursorIndexOfExtractable = ColumnIndexHelper.getColumnIndexOrThrow(_cursor, "extractable");
-         int _cursorIndexOfApplicationName = ColumnIndexHelper.getColumnIndexOrThrow(_cursor, "applicationName");
-         int _cursorIndexOfLength = ColumnIndexHelper.getColumnIndexOrThrow(_cursor, "length");
-         int _cursorIndexOfValue = ColumnIndexHelper.getColumnIndexOrThrow(_cursor, "value");
-         int _cursorIndexOfLabel = ColumnIndexHelper.getColumnIndexOrThrow(_cursor, "label");
-         int _cursorIndexOfObjType = ColumnIndexHelper.getColumnIndexOrThrow(_cursor, "objType");
-         int _cursorIndexOfOperations = ColumnIndexHelper.getColumnIndexOrThrow(_cursor, "operations");
-         int _cursorIndexOfKeyAlias = ColumnIndexHelper.getColumnIndexOrThrow(_cursor, "keyAlias");
-         int _cursorIndexOfCreateTimestamp = ColumnIndexHelper.getColumnIndexOrThrow(_cursor, "createTimestamp");
-         int _cursorIndexOfIsPrivate = ColumnIndexHelper.getColumnIndexOrThrow(_cursor, "is_private");
+         int _cursorIndexOfIndex = CursorUtil.getColumnIndexOrThrow(_cursor, "index");
+         int _cursorIndexOfKeyID = CursorUtil.getColumnIndexOrThrow(_cursor, "keyID");
+         int _cursorIndexOfModifiable = CursorUtil.getColumnIndexOrThrow(_cursor, "modifiable");
+         int _cursorIndexOfSensitive = CursorUtil.getColumnIndexOrThrow(_cursor, "sensitive");
+         int _cursorIndexOfExtractable = CursorUtil.getColumnIndexOrThrow(_cursor, "extractable");
+         int _cursorIndexOfApplicationName = CursorUtil.getColumnIndexOrThrow(_cursor, "applicationName");
+         int _cursorIndexOfLength = CursorUtil.getColumnIndexOrThrow(_cursor, "length");
+         int _cursorIndexOfValue = CursorUtil.getColumnIndexOrThrow(_cursor, "value");
+         int _cursorIndexOfLabel = CursorUtil.getColumnIndexOrThrow(_cursor, "label");
+         int _cursorIndexOfObjType = CursorUtil.getColumnIndexOrThrow(_cursor, "objType");
+         int _cursorIndexOfOperations = CursorUtil.getColumnIndexOrThrow(_cursor, "operations");
+         int _cursorIndexOfKeyAlias = CursorUtil.getColumnIndexOrThrow(_cursor, "keyAlias");
+         int _cursorIndexOfCreateTimestamp = CursorUtil.getColumnIndexOrThrow(_cursor, "createTimestamp");
+         int _cursorIndexOfIsPrivate = CursorUtil.getColumnIndexOrThrow(_cursor, "is_private");
          IRSKeyInfo _result;
          if (_cursor.moveToFirst()) {
             Long _tmpIndex;
@@ -938,7 +938,7 @@ public final class IRSKeyInfoDao_Impl implements IRSKeyInfoDao {
       this.__db.assertNotSuspendingTransaction();
       // The shared statement is acquired before binding and released in the outer finally. This
       // returns it for reuse even when the update or the transaction throws.
-      SqlStatement _stmt = this.__preparedStmtOfSetKeyAlias.acquire();
+      SupportSQLiteStatement _stmt = this.__preparedStmtOfSetKeyAlias.acquire();
       if (alias == null) {
          _stmt.bindNull(1);
       } else {
@@ -967,7 +967,7 @@ public final class IRSKeyInfoDao_Impl implements IRSKeyInfoDao {
    @Override
    public void setKeyID(final long index, final String KeyID) throws CloneNotSupportedException {
       this.__db.assertNotSuspendingTransaction();
-      SqlStatement _stmt = this.__preparedStmtOfSetKeyID.acquire();
+      SupportSQLiteStatement _stmt = this.__preparedStmtOfSetKeyID.acquire();
       if (KeyID == null) {
          _stmt.bindNull(1);
       } else {
@@ -995,7 +995,7 @@ public final class IRSKeyInfoDao_Impl implements IRSKeyInfoDao {
    @Override
    public void truncate() throws CloneNotSupportedException {
       this.__db.assertNotSuspendingTransaction();
-      SqlStatement _stmt = this.__preparedStmtOfTruncate.acquire();
+      SupportSQLiteStatement _stmt = this.__preparedStmtOfTruncate.acquire();
 
       try {
          this.__db.beginTransaction();
@@ -1034,20 +1034,20 @@ public final class IRSKeyInfoDao_Impl implements IRSKeyInfoDao {
     * not select, and each such field becomes null instead of failing.
     */
    private IRSKeyInfo __entityCursorConverter_comPediIransignLocalTokenDbIRSKeyInfo(final Cursor cursor) {
-      int _cursorIndexOfIndex = ColumnIndexHelper.getColumnIndex(cursor, "index");
-      int _cursorIndexOfKeyID = ColumnIndexHelper.getColumnIndex(cursor, "keyID");
-      int _cursorIndexOfModifiable = ColumnIndexHelper.getColumnIndex(cursor, "modifiable");
-      int _cursorIndexOfSensitive = ColumnIndexHelper.getColumnIndex(cursor, "sensitive");
-      int _cursorIndexOfExtractable = ColumnIndexHelper.getColumnIndex(cursor, "extractable");
-      int _cursorIndexOfApplicationName = ColumnIndexHelper.getColumnIndex(cursor, "applicationName");
-      int _cursorIndexOfLength = ColumnIndexHelper.getColumnIndex(cursor, "length");
-      int _cursorIndexOfValue = ColumnIndexHelper.getColumnIndex(cursor, "value");
-      int _cursorIndexOfLabel = ColumnIndexHelper.getColumnIndex(cursor, "label");
-      int _cursorIndexOfObjType = ColumnIndexHelper.getColumnIndex(cursor, "objType");
-      int _cursorIndexOfOperations = ColumnIndexHelper.getColumnIndex(cursor, "operations");
-      int _cursorIndexOfKeyAlias = ColumnIndexHelper.getColumnIndex(cursor, "keyAlias");
-      int _cursorIndexOfCreateTimestamp = ColumnIndexHelper.getColumnIndex(cursor, "createTimestamp");
-      int _cursorIndexOfIsPrivate = ColumnIndexHelper.getColumnIndex(cursor, "is_private");
+      int _cursorIndexOfIndex = CursorUtil.getColumnIndex(cursor, "index");
+      int _cursorIndexOfKeyID = CursorUtil.getColumnIndex(cursor, "keyID");
+      int _cursorIndexOfModifiable = CursorUtil.getColumnIndex(cursor, "modifiable");
+      int _cursorIndexOfSensitive = CursorUtil.getColumnIndex(cursor, "sensitive");
+      int _cursorIndexOfExtractable = CursorUtil.getColumnIndex(cursor, "extractable");
+      int _cursorIndexOfApplicationName = CursorUtil.getColumnIndex(cursor, "applicationName");
+      int _cursorIndexOfLength = CursorUtil.getColumnIndex(cursor, "length");
+      int _cursorIndexOfValue = CursorUtil.getColumnIndex(cursor, "value");
+      int _cursorIndexOfLabel = CursorUtil.getColumnIndex(cursor, "label");
+      int _cursorIndexOfObjType = CursorUtil.getColumnIndex(cursor, "objType");
+      int _cursorIndexOfOperations = CursorUtil.getColumnIndex(cursor, "operations");
+      int _cursorIndexOfKeyAlias = CursorUtil.getColumnIndex(cursor, "keyAlias");
+      int _cursorIndexOfCreateTimestamp = CursorUtil.getColumnIndex(cursor, "createTimestamp");
+      int _cursorIndexOfIsPrivate = CursorUtil.getColumnIndex(cursor, "is_private");
       Long _tmpIndex;
       // The -1 test comes first so the cursor is never asked about a position that is not in the
       // result.

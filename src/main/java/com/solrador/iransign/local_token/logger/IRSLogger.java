@@ -9,11 +9,11 @@ import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.Locale;
 
-import unnamed.FileUtils;
-import unnamed.Charsets;
-import unnamed.KotlinIntrinsics;
-import unnamed.CloseableKt;
-import unnamed.DefaultArgsMarker;
+import kotlin.io.FilesKt;
+import kotlin.text.Charsets;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.io.CloseableKt;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 
 /**
  * Process-wide logger that appends timestamped lines to one file in the app's private files
@@ -32,7 +32,7 @@ public final class IRSLogger {
         private Companion() {
         }
 
-        public Companion(DefaultArgsMarker marker) {
+        public Companion(DefaultConstructorMarker marker) {
             this();
         }
 
@@ -42,7 +42,7 @@ public final class IRSLogger {
 
         public final IRSLogger getInstance(Context context) {
             Context context2 = context;
-            KotlinIntrinsics.checkNotNullParameter(context2, "context");
+            Intrinsics.checkNotNullParameter(context2, "context");
             IRSLogger instance = IRSLogger.Companion.getINSTANCE();
             if (instance == null) {
                 IRSLogger irsLogger;
@@ -63,7 +63,7 @@ public final class IRSLogger {
     }
 
     public IRSLogger(Context context) {
-        KotlinIntrinsics.checkNotNullParameter(context, "context");
+        Intrinsics.checkNotNullParameter(context, "context");
         Context context2 = context;
         // The file name is fixed, so appendLog, getLogContents and truncateLog all work on the
         // same file under getFilesDir().
@@ -76,8 +76,8 @@ public final class IRSLogger {
     }
 
     public final void appendLog(String tag, String message) {
-        KotlinIntrinsics.checkNotNullParameter(tag, "tag");
-        KotlinIntrinsics.checkNotNullParameter(message, "message");
+        Intrinsics.checkNotNullParameter(tag, "tag");
+        Intrinsics.checkNotNullParameter(message, "message");
 
         String labels = tag;
         String content = message;
@@ -99,7 +99,7 @@ public final class IRSLogger {
 
         try {
             byte[] bytes = logMessage.getBytes(Charsets.UTF_8);
-            KotlinIntrinsics.checkNotNullExpressionValue(bytes, "getBytes(...)");
+            Intrinsics.checkNotNullExpressionValue(bytes, "getBytes(...)");
             out.write(bytes);
         } catch (Throwable th) {
             try {
@@ -126,7 +126,7 @@ public final class IRSLogger {
      */
     public final String getLogContents() {
         try {
-            return FileUtils.readText(getLogFile());
+            return FilesKt.readText(getLogFile(), Charsets.UTF_8);
         } catch (Exception ex) {
             ex.printStackTrace();
             return "Error reading log file";

@@ -12,8 +12,8 @@ import java.util.Calendar;
 import java.util.List;
 import java.util.regex.Pattern;
 
-import unnamed.StringsKt;
-import unnamed.KotlinIntrinsics;
+import kotlin.text.StringsKt;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Attributes for a new key or certificate object. prepare() must run before getKeyInfo(), because
@@ -153,12 +153,12 @@ public final class CreateObjectRequest {
         if (timestamp != null) {
             return timestamp;
         }
-        KotlinIntrinsics.throwUninitializedPropertyAccessException("createTimestamp");
+        Intrinsics.throwUninitializedPropertyAccessException("createTimestamp");
         throw null;
     }
 
     public final void setCreateTimestamp(Timestamp timestamp) {
-        KotlinIntrinsics.checkNotNullParameter(timestamp, "<set-?>");
+        Intrinsics.checkNotNullParameter(timestamp, "<set-?>");
         this.createTimestamp = timestamp;
     }
 
@@ -167,12 +167,12 @@ public final class CreateObjectRequest {
         if (str != null) {
             return str;
         }
-        KotlinIntrinsics.throwUninitializedPropertyAccessException("keyAlias");
+        Intrinsics.throwUninitializedPropertyAccessException("keyAlias");
         throw null;
     }
 
     public final void setKeyAlias(String str) {
-        KotlinIntrinsics.checkNotNullParameter(str, "<set-?>");
+        Intrinsics.checkNotNullParameter(str, "<set-?>");
         this.keyAlias = str;
     }
 
@@ -249,14 +249,15 @@ public final class CreateObjectRequest {
      */
     public final String getCertificateContent() {
         IRSSupported.ObjectType objType2 = this.objType;
-        KotlinIntrinsics.checkNotNull(objType2);
+        Intrinsics.checkNotNull(objType2);
         String certificateContent = this.value;
-        KotlinIntrinsics.checkNotNull(certificateContent);
-        String cert = StringsKt.substringBefore(StringsKt.substringAfter(certificateContent, "-----BEGIN CERTIFICATE-----"), "-----END CERTIFICATE-----");
+        Intrinsics.checkNotNull(certificateContent);
+        String body = StringsKt.substringAfter(certificateContent, "-----BEGIN CERTIFICATE-----", certificateContent);
+        String cert = StringsKt.substringBefore(body, "-----END CERTIFICATE-----", body);
         // Only tabs and line feeds are removed. Spaces and the carriage returns of CRLF text stay
         // in the result.
         Pattern compile = Pattern.compile("[\t\n]");
-        KotlinIntrinsics.checkNotNullExpressionValue(compile, "compile(...)");
+        Intrinsics.checkNotNullExpressionValue(compile, "compile(...)");
 
 
         return compile.matcher(cert).replaceAll("");
@@ -270,7 +271,7 @@ public final class CreateObjectRequest {
      */
     public final IRSKeyInfo getKeyInfo() {
         List<? extends IRSKeyInfo.Operations> operations = this.operations;
-        KotlinIntrinsics.checkNotNull(operations);
+        Intrinsics.checkNotNull(operations);
         return new IRSKeyInfo(
                 null,
                 this.id,
@@ -285,9 +286,7 @@ public final class CreateObjectRequest {
                 new OperationsBinList(operations),
                 getKeyAlias(),
                 getCreateTimestamp(),
-                this.is_private,
-                65,
-                null
+                this.is_private
         );
     }
 }

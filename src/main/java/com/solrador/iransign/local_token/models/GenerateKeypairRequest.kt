@@ -198,7 +198,7 @@ class GenerateKeypairRequest(
             keySize,
             base64Coder.encodeToString(keypair.public.encoded),
             label,
-            IRSSupported.ObjectType.valueOf("${keyType.type}_PUB"),
+            IRSSupported.ObjectType.valueOf("${if (keyType == IRSSupported.Algorithm.EC) "ECC" else keyType.type}_PUB"),
             OperationsBinList(IRSKeyInfo.Operations.PUBLIC_ALL_LIST),
             keyAlias,
             createTimestamp,
@@ -215,7 +215,7 @@ class GenerateKeypairRequest(
             keySize,
             null,
             label,
-            IRSSupported.ObjectType.valueOf("${keyType.type}_PRV"),
+            IRSSupported.ObjectType.valueOf("${if (keyType == IRSSupported.Algorithm.EC) "ECC" else keyType.type}_PRV"),
             OperationsBinList(IRSKeyInfo.Operations.PRIVATE_ALL_LIST),
             keyAlias,
             createTimestamp,
@@ -323,7 +323,7 @@ class GenerateKeypairRequest(
      */
     @Throws(NoSuchAlgorithmException::class)
     private fun setKeyID(publicKey: PublicKey) {
-        this.keyID = keyID ?: publicKey.encoded.md5().toHex()
+        this.keyID = keyID ?: md5(publicKey.encoded).toHex()
     }
 
     @RequiresApi(Build.VERSION_CODES.O)

@@ -1,0 +1,3 @@
+package com.solrador.iransign.local_token.exceptions
+
+class IRSErrorException(val statusCode: StatusCode, message: String? = null) : Exception(message ?: statusCode.name)

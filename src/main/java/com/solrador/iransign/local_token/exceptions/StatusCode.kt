@@ -1,0 +1,7 @@
+package com.solrador.iransign.local_token.exceptions
+
+enum class StatusCode {
+    OperationFailed,
+    KeyNotFound,
+    InvalidMessage
+}
