@@ -238,8 +238,8 @@ class IRSCertificateWorkflow(val certificateManager: IRSCertificateManager, val 
     suspend fun isAvailable(): Boolean{
         return try{
             this.certificateManager.config.tokenManager.logger.appendLog("isAvailable", "Initiating availability check for the device")
-            // A random label keeps the test key apart from other token objects, and every later
-            // lookup and the delete go through that same label.
+            // A random keyID keeps the test key apart from other token objects, and every later
+            // lookup and the delete go through that same keyID.
             val rand  = Random.nextInt()
             var res=true
 
@@ -263,16 +263,16 @@ class IRSCertificateWorkflow(val certificateManager: IRSCertificateManager, val 
             // Step 2: Signing A Test Data With Saved Private Key
             val testData = coder.decode("SGVsbG8=")
             val mech = IRSSupported.SignMech.SHA256_RSA_PKCS
-            val signature = certificateManager.config.tokenManager.sign(testData, FindParams(label = rand.toString()), mech)
+            val signature = certificateManager.config.tokenManager.sign(testData, FindParams(keyID = rand.toString()), mech)
             this.certificateManager.config.tokenManager.logger.appendLog("isAvailable", "Signing A Test Data")
 
             // Step 3: Verifying Signed Test Data In Place
-            res = res && certificateManager.config.tokenManager.verify(coder.decode("SGVsbG8="), signature, mech, FindParams(label = rand.toString()))
+            res = res && certificateManager.config.tokenManager.verify(coder.decode("SGVsbG8="), signature, mech, FindParams(keyID = rand.toString()))
             this.certificateManager.config.tokenManager.logger.appendLog("isAvailable", "Successfully signed test data for availability check")
             this.certificateManager.config.tokenManager.logger.appendLog("isAvailable", "Successfully verified the signature during availability check")
 
             //Step 4 Deleting All Generated Objects Controlling For Not Polluting Token
-            this.certificateManager.config.tokenManager.deleteObjects(FindParams(label = rand.toString()))
+            this.certificateManager.config.tokenManager.deleteObjects(FindParams(keyID = rand.toString()))
             this.certificateManager.config.tokenManager.logger.appendLog("isAvailable", "Cleaned up by deleting all redundant objects after availability check")
 
             res

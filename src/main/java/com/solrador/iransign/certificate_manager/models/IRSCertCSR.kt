@@ -34,7 +34,7 @@ data class IRSCertCSR(
     fun sign(tokenManager: TokenManager, coder: Base64Coder): ByteArray {
         return tokenManager.sign(
             coder.decode(csrTbs),
-            FindParams(certificateKeyId = certificateKeyId), signMech
+            FindParams(keyID = certificateKeyId), signMech
         )
     }
 }

@@ -5,7 +5,7 @@ import com.solrador.iransign.local_token.TokenManager
 import com.solrador.iransign.local_token.db.IRSKeyInfo
 import com.solrador.iransign.local_token.models.GenerateKeypairRequest
 import com.solrador.iransign.local_token.models.GenerateKeypairResult
-import unnamed.TN
+import com.google.gson.annotations.SerializedName as TN
 
 data class IRSCertDraft(
     val applicationName: String,
