@@ -1,6 +1,6 @@
 package com.obretra.hplus.models
 
-import unnamed.TN
+import com.google.gson.annotations.SerializedName as TN
 
 /**
  * All five fields are non-null, and productUid is numeric while the rest are strings.

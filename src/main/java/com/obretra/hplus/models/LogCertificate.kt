@@ -1,7 +1,7 @@
 package com.obretra.hplus.models
 
 import unnamed.RA
-import unnamed.TN
+import com.google.gson.annotations.SerializedName as TN
 
 /**
  * Holds exactly one non-null logObject.
