@@ -101,12 +101,12 @@ class TokenManager(
         if (existedKeys.isNotEmpty()) {
             logger.appendLog("generateKeyPair", "KeyID ${request.keyID} already exists. Checking for keys.")
 
-            val publicKey = existedKeys.firstOrNull { it.objType == IRSSupported.ObjectType.RSA_PUB }
+            val publicKey = existedKeys.firstOrNull { it.objType in listOf(IRSSupported.ObjectType.RSA_PUB, IRSSupported.ObjectType.ECC_PUB) }
             if (publicKey == null) {
                 throw IRSErrorException(StatusCode.OperationFailed, "KeyID Exists but public key is removed!")
             }
 
-            val privateKey = existedKeys.firstOrNull { it.objType == IRSSupported.ObjectType.RSA_PRV }
+            val privateKey = existedKeys.firstOrNull { it.objType in listOf(IRSSupported.ObjectType.RSA_PRV, IRSSupported.ObjectType.ECC_PRV) }
             if (privateKey == null) {
                 throw IRSErrorException(StatusCode.OperationFailed, "KeyID Exists but private key is removed!")
             }
@@ -230,7 +230,7 @@ class TokenManager(
     }
 
     /**
-     * Sets _private on the caller's findParams, so the caller sees the change after the call. Only
+     * Sets is_private on the caller's findParams, so the caller sees the change after the call. Only
      * the single row from findObject is used.
      */
     fun sign(data: ByteArray, findParams: FindParams, mech: IRSSupported.SignMech?): ByteArray {
@@ -271,7 +271,7 @@ class TokenManager(
     }
 
     /**
-     * Sets _private to false on the caller's findParams. The public key is read from the
+     * Sets is_private to false on the caller's findParams. The public key is read from the
      * certificate stored under the row's alias, not from the row.
      */
     fun verify(data: ByteArray, signature: ByteArray, mech: IRSSupported.SignMech?, findParams: FindParams): Boolean {
@@ -301,7 +301,7 @@ class TokenManager(
     }
 
     /**
-     * Uses findParams twice: first for the private key, then, with _private false and extractable
+     * Uses findParams twice: first for the private key, then, with is_private false and extractable
      * true, for the certificate object. All other filters stay the same, and both changes remain
      * on the caller's object.
      */

@@ -112,21 +112,28 @@ class TokenManagerTest {
         val ecKey = keyStore.getCertificate(ec.pubKeyInfo.keyAlias).publicKey as ECPublicKey
         assertEquals(256, ecKey.params.curve.field.fieldSize)
         assertEquals(2, find(FindParams(keyID = "ec-key")).size)
+
+        // With an authentication timeout the key is asked for behind user authentication (API 30's form).
+        val guarded = TokenManager(context, token.db, KeyManager(), Base64Coder(), 30, token.logger)
+        val pair = io { guarded.generateKeyPair(GenerateKeypairRequest(IRSSupported.Algorithm.EC, null, null, "guarded")) }
+        assertTrue(keyStore.containsAlias(pair.priKeyInfo.keyAlias))
     }
 
     @Test
     fun generateKeyPairReusesKeyIDOnlyWhenWhole() {
+        for (keyType in listOf(IRSSupported.Algorithm.RSA, IRSSupported.Algorithm.EC)) {
+            val pair = generate(keyType, keyID = "same-$keyType")
+            assertEquals(pair.priKeyInfo.keyAlias, generate(keyType, keyID = "same-$keyType").priKeyInfo.keyAlias)
+            assertEquals(2, find(FindParams(keyID = "same-$keyType")).size)
+        }
         val first = generate(IRSSupported.Algorithm.RSA, keyID = "same")
-        val again = generate(IRSSupported.Algorithm.RSA, keyID = "same")
-        assertEquals(first.priKeyInfo.keyAlias, again.priKeyInfo.keyAlias)
-        assertEquals(2, find(FindParams(keyID = "same")).size)
 
         keyStore.deleteEntry(first.priKeyInfo.keyAlias)
         val entryGone = assertThrows(IRSErrorException::class.java) { generate(IRSSupported.Algorithm.RSA, keyID = "same") }
         assertEquals(StatusCode.OperationFailed, entryGone.statusCode)
 
         val other = generate(IRSSupported.Algorithm.RSA, keyID = "other")
-        io { token.db.keyInfoDao().delete(other.priKeyInfo.also { it.index = find(FindParams(keyID = "other", is_private = true)).single().index }) }
+        io { token.db.keyInfoDao().delete(find(FindParams(keyID = "other", is_private = true)).single()) }
         val rowGone = assertThrows(IRSErrorException::class.java) { generate(IRSSupported.Algorithm.RSA, keyID = "other") }
         assertEquals(StatusCode.OperationFailed, rowGone.statusCode)
     }
