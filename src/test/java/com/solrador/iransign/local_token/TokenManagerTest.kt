@@ -150,6 +150,8 @@ class TokenManagerTest {
         assertEquals(setOf("b"), find(FindParams(extractable = true)).map { it.keyID }.toSet())
         assertEquals(4, find(FindParams(label = "null")).size)
         assertTrue(find(FindParams(keyID = "c")).isEmpty())
+        val row = find(FindParams(keyID = "b", is_private = true)).single()
+        assertEquals(listOf(row.index to IRSSupported.ObjectType.ECC_PRV), find(FindParams(index = row.index!!.toInt())).map { it.index to it.objType })
     }
 
     @Test

@@ -72,7 +72,7 @@ class FindParams (
             }
 
             if (index != null)
-                where.add("index = $index")
+                where.add("`index` = $index")
 
             if (objType != null)
                 where.add("""objType IN (${objType!!.map { it.v }.joinToString(",")})""")
