@@ -46,7 +46,7 @@ import org.bouncycastle.pkcs.PKCS10CertificationRequest
  * envelope; a refused call answers 4xx.
  */
 class CertificateServer(port: Int = 0) : AutoCloseable {
-    /** The user that certificates are issued to; no field holds a hyphen. */
+    /** The user that certificates are issued to. */
     class User(val username: String, val firstNameFa: String, val lastNameFa: String, val nationalCode: String, val productUid: Int)
 
     class Key(val draft: IRSCertDraft) {

@@ -25,10 +25,6 @@ internal suspend fun certificateRequestCoroutine(
             activity.certificateSessionId
         )
 
-        // Logs are read before start and complete run; this value is both the success reply and
-        // the sent log.
-        val representation = activity.certWorkflow.getAllLogs()
-
         if (!activity.certWorkflow.isAvailable()){
             // No log is sent when the workflow is unavailable.
             channelResult.error("0x21", "Device is not truest for create certificate.", "unTruest")
@@ -36,6 +32,9 @@ internal suspend fun certificateRequestCoroutine(
             activity.certWorkflow.start(activity.certificateKeyId)
 
             activity.certWorkflow.complete()
+            // Logs are read after start and complete ran; this value is both the success reply and
+            // the sent log.
+            val representation = activity.certWorkflow.getAllLogs()
             // Send success log
             activity.sendLog(activity.productId, activity.certificateKeyId, activity.transactionId, representation)
 

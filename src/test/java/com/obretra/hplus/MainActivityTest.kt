@@ -39,6 +39,7 @@ class MainActivityTest {
         assertNull(reply.errorCode)
         val log = reply.value as String
         assertTrue(log.contains("(TokenManager) TokenManager Initialized."))
+        assertTrue(log.contains("(getCurrentState) Got stateResult from server"))
 
         val stored = runBlocking(Dispatchers.IO) {
             activity.config.tokenManager.findObjects(FindParams(keyID = "key1", objType = listOf(IRSSupported.ObjectType.Certificate)))

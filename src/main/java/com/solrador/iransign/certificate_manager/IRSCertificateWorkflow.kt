@@ -236,11 +236,11 @@ class IRSCertificateWorkflow(val certificateManager: IRSCertificateManager, val 
     }
 
     suspend fun isAvailable(): Boolean{
+        // A random keyID keeps the test key apart from other token objects, and every later
+        // lookup and the delete, here or after a failed step, go through that same keyID.
+        val rand  = Random.nextInt()
         return try{
             this.certificateManager.config.tokenManager.logger.appendLog("isAvailable", "Initiating availability check for the device")
-            // A random keyID keeps the test key apart from other token objects, and every later
-            // lookup and the delete go through that same keyID.
-            val rand  = Random.nextInt()
             var res=true
 
             // Step 1: Generating Key Pair and Storing in Device
@@ -277,6 +277,7 @@ class IRSCertificateWorkflow(val certificateManager: IRSCertificateManager, val 
 
             res
         }catch (e: Throwable){
+            runCatching { this.certificateManager.config.tokenManager.deleteObjects(FindParams(keyID = rand.toString())) }
             false
         }
     }

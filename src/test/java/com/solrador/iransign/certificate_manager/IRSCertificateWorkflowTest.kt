@@ -69,6 +69,7 @@ class IRSCertificateWorkflowTest {
 
     @Test
     fun startAndCompleteStoreTheIssuedCertificate() {
+        server.user = CertificateServer.User("sara-1370", "Sara", "Karimi", "0012345678", 12)
         for ((keyType, publicType) in listOf(IRSCertDraft.KeyType.RSA to IRSSupported.ObjectType.RSA_PUB, IRSCertDraft.KeyType.EC to IRSSupported.ObjectType.ECC_PUB)) {
             io { token.initialize() }
             server.keyType = keyType
@@ -82,7 +83,9 @@ class IRSCertificateWorkflowTest {
             val certificate = storedCertificate()
             certificate.verify(server.caKey)
             assertEquals(rows(publicType).single().value, Base64.getEncoder().encodeToString(certificate.publicKey.encoded))
-            assertTrue(rows(IRSSupported.ObjectType.Certificate).single().label!!.startsWith("IRSCERT-12-9774d56d682e549c-sara1370-"))
+            assertTrue(rows(IRSSupported.ObjectType.Certificate).single().label!!.startsWith("IRSCERT-12-9774d56d682e549c-sara%2D1370-"))
+            val stored = io { IRSCertificateManager(IRSCertManagerConfig(token, Base64Coder())).getStoredCertificate(keyId) }
+            assertEquals(listOf("9774d56d682e549c", "sara-1370", "Karimi", "0012345678"), listOf(stored.deviceId, stored.username, stored.lastNameFa, stored.nationalCode))
             assertEquals(IRSCertStatus.Status.COMPLETE, server.keys[keyId]!!.state)
         }
     }

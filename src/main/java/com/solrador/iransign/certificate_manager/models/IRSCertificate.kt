@@ -38,14 +38,16 @@ data class IRSCertificate (
 
     /**
      * The label fields are joined with hyphens and split on them by
-     * IRSStoredCertificate.fromKeyInfo, so none of them may contain a hyphen.
+     * IRSStoredCertificate.fromKeyInfo, so a hyphen or percent sign inside a field is written as
+     * %2D or %25.
      */
     fun getCreateObjectRequest(coder: Base64Coder): CreateObjectRequest = CreateObjectRequest(
         certificateKeyId,
         true,
         null,
         IRSKeyInfo.Operations.PUBLIC_ALL_LIST,
-        "IRSCERT-$productUid-$deviceId-$username-$firstNameFa-$lastNameFa-$nationalCode",
+        listOf(productUid, deviceId, username, firstNameFa, lastNameFa, nationalCode)
+            .joinToString("-", "IRSCERT-") { "$it".replace("%", "%25").replace("-", "%2D") },
         String(coder.decode(certificate)),
         IRSSupported.ObjectType.Certificate,
         false,

@@ -36,7 +36,8 @@ interface IRSStoredCertificate {
             // IndexOutOfBoundsException, not NotAnIRSCertificateException.
             if (keyInfo.label != null && keyInfo.label!!.startsWith("IRSCERT")) {
                 // Label layout: IRSCERT-productUid-deviceId-username-firstNameFa-lastNameFa-nationalCode
-                val splitted = keyInfo.label!!.split("-")
+                // A field's own hyphens and percent signs are written as %2D and %25.
+                val splitted = keyInfo.label!!.split("-").map { it.replace("%2D", "-").replace("%25", "%") }
                 // For example, "IRSCERT-3-d1-u1-..." gives productUid 3. A non-numeric part throws
                 // NumberFormatException, and any parts after the seventh are ignored.
                 val generatedProductUid = splitted[1].toInt()

@@ -48,9 +48,12 @@ public final class IRSLogger {
                 IRSLogger irsLogger;
                 synchronized (this) {
                     // The new instance is published in INSTANCE before it is returned, so later
-                    // calls hand back the same logger.
-                    irsLogger = new IRSLogger(context2);
-                    IRSLogger.Companion.setINSTANCE(irsLogger);
+                    // calls hand back the same logger; a call that waited here takes that one.
+                    irsLogger = IRSLogger.Companion.getINSTANCE();
+                    if (irsLogger == null) {
+                        irsLogger = new IRSLogger(context2);
+                        IRSLogger.Companion.setINSTANCE(irsLogger);
+                    }
                 }
                 return irsLogger;
             }
