@@ -1,19 +1,19 @@
 package com.obretra.hplus.models
 
-import com.google.gson.annotations.SerializedName as TN
+import com.google.gson.annotations.SerializedName
 
 /**
  * All five fields are non-null, and productUid is numeric while the rest are strings.
  */
 data class IRSStoredCertificateMinimal(
-    @TN("certificateKeyId")
+    @SerializedName("certificateKeyId")
     val certificateKeyId: String,
-    @TN("certificateString")
+    @SerializedName("certificateString")
     val certificateString: String,
-    @TN("deviceId")
+    @SerializedName("deviceId")
     val deviceId: String,
-    @TN("nationalCode")
+    @SerializedName("nationalCode")
     val nationalCode: String,
-    @TN("productUid")
+    @SerializedName("productUid")
     val productUid: Int
 )

@@ -1,6 +1,6 @@
 package com.solrador.iransign.local_token
 
-import com.google.gson.annotations.SerializedName as b_2
+import com.google.gson.annotations.SerializedName
 import java.math.BigInteger
 import java.security.spec.AlgorithmParameterSpec
 import java.security.spec.ECGenParameterSpec
@@ -15,11 +15,11 @@ class IRSSupported {
    * mask and tested separately.
    */
   enum class ObjectType(val v: Int) {
-    @b_2("1") ECC_PRV(1 shl 0),
-    @b_2("2") ECC_PUB(1 shl 1),
-    @b_2("4") RSA_PRV(1 shl 2),
-    @b_2("8") RSA_PUB(1 shl 3),
-    @b_2("16") Certificate(1 shl 4);
+    @SerializedName("1") ECC_PRV(1 shl 0),
+    @SerializedName("2") ECC_PUB(1 shl 1),
+    @SerializedName("4") RSA_PRV(1 shl 2),
+    @SerializedName("8") RSA_PUB(1 shl 3),
+    @SerializedName("16") Certificate(1 shl 4);
   }
   enum class HashType(val code: String) {
     SHA1("SHA-1"),
@@ -33,9 +33,9 @@ class IRSSupported {
     PSS("PSS")
   }
   enum class Algorithm(val type: String) {
-    @b_2("1") RSA("RSA"),
-    @b_2("2") EC("EC"),
-    @b_2("3") AES("AES");
+    @SerializedName("1") RSA("RSA"),
+    @SerializedName("2") EC("EC"),
+    @SerializedName("3") AES("AES");
 
     interface IRSParamSpec {
       @Suppress("IMPLICIT_CAST_TO_ANY")
@@ -110,7 +110,7 @@ class IRSSupported {
     SHA256_RSA_PKCS(Algorithm.RSA, HashType.SHA256, SignPadding.PKCS),
     SHA384_RSA_PKCS(Algorithm.RSA, HashType.SHA384, SignPadding.PKCS),
     SHA512_RSA_PKCS(Algorithm.RSA, HashType.SHA512, SignPadding.PKCS),
-    @b_2("2")
+    @SerializedName("2")
     RSA_PKCS(Algorithm.RSA, null, null),
     SHA1_RSA_PKCS_PSS(Algorithm.RSA, HashType.SHA1, SignPadding.PSS),
     SHA224_RSA_PKCS_PSS(Algorithm.RSA, HashType.SHA224, SignPadding.PSS),
@@ -123,7 +123,7 @@ class IRSSupported {
     ECDSA_SHA256(Algorithm.EC, HashType.SHA256),
     ECDSA_SHA384(Algorithm.EC, HashType.SHA384),
     ECDSA_SHA512(Algorithm.EC, HashType.SHA512),
-    @b_2("0")
+    @SerializedName("0")
     ECDSA(Algorithm.EC, null),
     ;
 

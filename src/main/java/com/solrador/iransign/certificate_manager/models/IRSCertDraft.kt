@@ -5,7 +5,7 @@ import com.solrador.iransign.local_token.TokenManager
 import com.solrador.iransign.local_token.db.IRSKeyInfo
 import com.solrador.iransign.local_token.models.GenerateKeypairRequest
 import com.solrador.iransign.local_token.models.GenerateKeypairResult
-import com.google.gson.annotations.SerializedName as TN
+import com.google.gson.annotations.SerializedName
 
 data class IRSCertDraft(
     val applicationName: String,
@@ -20,9 +20,9 @@ data class IRSCertDraft(
     val sensitive: Boolean = true
 ) {
     enum class KeyType {
-        @TN("RSA")
+        @SerializedName("RSA")
         RSA,
-        @TN("EC")
+        @SerializedName("EC")
         EC
     }
     /**
@@ -30,17 +30,17 @@ data class IRSCertDraft(
      * SIGN|VERIFY = 0x3.
      */
     enum class Operation(val intVal: Int) {
-        @TN("SIGN")
+        @SerializedName("SIGN")
         SIGN(0x00000001),
-        @TN("VERIFY")
+        @SerializedName("VERIFY")
         VERIFY(0x00000002),
-        @TN("DECRYPT")
+        @SerializedName("DECRYPT")
         DECRYPT(0x00000004),
-        @TN("ENCRYPT")
+        @SerializedName("ENCRYPT")
         ENCRYPT(0x00000008),
-        @TN("WRAP")
+        @SerializedName("WRAP")
         WRAP(0x00000010),
-        @TN("UNWRAP")
+        @SerializedName("UNWRAP")
         UNWRAP(0x00000020)
     }
 

@@ -1,33 +1,33 @@
 package com.solrador.iransign.local_token.db
 
 import com.google.gson.GsonBuilder
-import com.google.gson.annotations.Expose as a_2
-import com.google.gson.annotations.SerializedName as b_2
+import com.google.gson.annotations.Expose
+import com.google.gson.annotations.SerializedName
 import com.solrador.iransign.local_token.IRSSupported
 import com.solrador.iransign.local_token.db.binlist.OperationsBinList
 import java.sql.Timestamp
 import java.util.Calendar
 
 open class IRSKeyInfo(
-    @b_2("Index") var index: Long? = null,
-    @b_2("KeyId") var keyID: String? = null,
+    @SerializedName("Index") var index: Long? = null,
+    @SerializedName("KeyId") var keyID: String? = null,
 
-    @b_2("Modifiable") var modifiable: Boolean? = true,
-    @b_2("Sensitive") var sensitive: Boolean? = true,
-    @b_2("Extractable") var extractable: Boolean? = false,
+    @SerializedName("Modifiable") var modifiable: Boolean? = true,
+    @SerializedName("Sensitive") var sensitive: Boolean? = true,
+    @SerializedName("Extractable") var extractable: Boolean? = false,
 
-    @b_2("ApplicationName") var applicationName: String? = null,
-    @b_2("Length") var length: Int? = null,
-    @b_2("Value") var value: String? = null,
-    @b_2("Label") var label: String? = null,
+    @SerializedName("ApplicationName") var applicationName: String? = null,
+    @SerializedName("Length") var length: Int? = null,
+    @SerializedName("Value") var value: String? = null,
+    @SerializedName("Label") var label: String? = null,
 
-    @b_2("ObjType") var objType: IRSSupported.ObjectType? = null,
-    @b_2("Operations") var operations: OperationsBinList? = null,
+    @SerializedName("ObjType") var objType: IRSSupported.ObjectType? = null,
+    @SerializedName("Operations") var operations: OperationsBinList? = null,
 
-    @b_2("KeyAlias") var keyAlias: String? = null,
-    @a_2(serialize = false, deserialize = false) var createTimestamp: Timestamp? =
+    @SerializedName("KeyAlias") var keyAlias: String? = null,
+    @Expose(serialize = false, deserialize = false) var createTimestamp: Timestamp? =
         Timestamp(Calendar.getInstance().timeInMillis),
-    @b_2("Private") var is_private: Boolean? = false
+    @SerializedName("Private") var is_private: Boolean? = false
 ) {
   override fun toString(): String = "${javaClass.simpleName} ${GsonBuilder().create().toJson(this)}"
 
@@ -36,12 +36,12 @@ open class IRSKeyInfo(
    */
   enum class Operations(val v: Int) {
     None(0),
-    @b_2("1") SIGN(1 shl 0),
-    @b_2("2") VERIFY(1 shl 1),
-    @b_2("4") DECRYPT(1 shl 2),
-    @b_2("8") ENCRYPT(1 shl 3),
-    @b_2("16") WRAP(1 shl 4),
-    @b_2("32") UNWRAP(1 shl 5);
+    @SerializedName("1") SIGN(1 shl 0),
+    @SerializedName("2") VERIFY(1 shl 1),
+    @SerializedName("4") DECRYPT(1 shl 2),
+    @SerializedName("8") ENCRYPT(1 shl 3),
+    @SerializedName("16") WRAP(1 shl 4),
+    @SerializedName("32") UNWRAP(1 shl 5);
 
     companion object {
       val PUBLIC_ALL_LIST: List<Operations> = listOf(VERIFY, ENCRYPT, WRAP)
