@@ -22,19 +22,19 @@ import java.security.cert.Certificate
 import java.util.Date
 import java.util.Hashtable
 
-import org.bouncycastle.asn1.DERSet as SetOfValues
+import org.bouncycastle.asn1.DERSet
 import org.bouncycastle.asn1.cms.Attribute
 import org.bouncycastle.asn1.cms.AttributeTable
-import org.bouncycastle.asn1.cms.CMSAttributes as CmsOids
+import org.bouncycastle.asn1.cms.CMSAttributes
 import org.bouncycastle.asn1.cms.Time
-import org.bouncycastle.cert.X509CertificateHolder as CertHolder
-import org.bouncycastle.cert.jcajce.JcaCertStore as CertStore
-import org.bouncycastle.cms.CMSProcessableByteArray as ProcessableData
-import org.bouncycastle.cms.CMSSignedDataGenerator as SignedDataGenerator
-import org.bouncycastle.cms.DefaultSignedAttributeTableGenerator as SignedAttributes
-import org.bouncycastle.cms.jcajce.JcaSignerInfoGeneratorBuilder as SignerInfoBuilder
-import org.bouncycastle.operator.jcajce.JcaContentSignerBuilder as ContentSignerBuilder
-import org.bouncycastle.operator.jcajce.JcaDigestCalculatorProviderBuilder as DigestProviderBuilder
+import org.bouncycastle.cert.X509CertificateHolder
+import org.bouncycastle.cert.jcajce.JcaCertStore
+import org.bouncycastle.cms.CMSProcessableByteArray
+import org.bouncycastle.cms.CMSSignedDataGenerator
+import org.bouncycastle.cms.DefaultSignedAttributeTableGenerator
+import org.bouncycastle.cms.jcajce.JcaSignerInfoGeneratorBuilder
+import org.bouncycastle.operator.jcajce.JcaContentSignerBuilder
+import org.bouncycastle.operator.jcajce.JcaDigestCalculatorProviderBuilder
 import unnamed.RootChecker
 
 /**
@@ -337,13 +337,13 @@ class TokenManager(
         val certificate = keyManager.getCertificate(keyInfo.keyAlias!!)
         logger.appendLog("generatePKCS7", "Got Certificate")
 
-        val certificateHolder = CertHolder(certificate.encoded)
+        val certificateHolder = X509CertificateHolder(certificate.encoded)
         logger.appendLog("generatePKCS7", "X509CertHolder Created")
 
-        val generator = SignedDataGenerator()
+        val generator = CMSSignedDataGenerator()
         logger.appendLog("generatePKCS7", "CMS Signed Generated")
 
-        val signerBuilder = SignerInfoBuilder(DigestProviderBuilder().build())
+        val signerBuilder = JcaSignerInfoGeneratorBuilder(JcaDigestCalculatorProviderBuilder().build())
         logger.appendLog("generatePKCS7", "Creating Signer Builder")
 
         // Keyed by attribute type, so each type appears once. Signing time is the only signed
@@ -354,7 +354,7 @@ class TokenManager(
         val signingTime = Time(Date())
         logger.appendLog("generatePKCS7", "signingTime Created")
 
-        val signingTimeAttr = Attribute(CmsOids.signingTime, SetOfValues(signingTime))
+        val signingTimeAttr = Attribute(CMSAttributes.signingTime, DERSet(signingTime))
         logger.appendLog("generatePKCS7", "signingTimeAttribute Created")
 
 
@@ -362,11 +362,11 @@ class TokenManager(
         logger.appendLog("generatePKCS7", "set attributes values")
 
         val attributes = AttributeTable(signedAttributes)
-        signerBuilder.setSignedAttributeGenerator(SignedAttributes(attributes))
+        signerBuilder.setSignedAttributeGenerator(DefaultSignedAttributeTableGenerator(attributes))
         logger.appendLog("generatePKCS7", "set signed attributes")
 
         // The content signer always uses SHA256withRSA, whatever the key's object type.
-        val contentSigner = ContentSignerBuilder("SHA256withRSA").build(key.privateKey)
+        val contentSigner = JcaContentSignerBuilder("SHA256withRSA").build(key.privateKey)
         logger.appendLog("generatePKCS7", "contentSigner created")
 
         generator.addSignerInfoGenerator(signerBuilder.build(contentSigner, certificateHolder))
@@ -374,13 +374,13 @@ class TokenManager(
 
         // Only the signer certificate is embedded; no chain is added.
         val certs: List<Certificate> = listOf(certificate)
-        val certStore = CertStore(certs)
+        val certStore = JcaCertStore(certs)
         logger.appendLog("generatePKCS7", "cert store created")
 
         generator.addCertificates(certStore)
         logger.appendLog("generatePKCS7", "add certificate to certStore")
 
-        val inputData = ProcessableData(data)
+        val inputData = CMSProcessableByteArray(data)
         logger.appendLog("generatePKCS7", "inputData created")
 
         val result = generator.generate(inputData, true)
