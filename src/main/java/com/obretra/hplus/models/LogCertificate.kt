@@ -1,12 +1,11 @@
 package com.obretra.hplus.models
 
-import unnamed.RA
-import com.google.gson.annotations.SerializedName as TN
+import com.google.gson.annotations.SerializedName
 
 /**
  * Holds exactly one non-null logObject.
  */
 data class LogCertificate(
-    @TN("logObject")
-    val logObject: RA,
+    @SerializedName("logObject")
+    val logObject: LogObject,
 )

@@ -1,18 +1,18 @@
-package unnamed
+package com.obretra.hplus.models
 
-import com.google.gson.annotations.SerializedName as TN
+import com.google.gson.annotations.SerializedName
 
 /**
  * The log that LogCertificate carries to the server: the logs of one create-certificate call, with
  * the product, key and transaction they belong to.
  */
-data class RA(
-    @TN("productId")
+data class LogObject(
+    @SerializedName("productId")
     val productId: Int,
-    @TN("certificateKeyId")
+    @SerializedName("certificateKeyId")
     val certificateKeyId: String,
-    @TN("transactionId")
+    @SerializedName("transactionId")
     val transactionId: String,
-    @TN("log")
+    @SerializedName("log")
     val log: String,
 )
