@@ -41,8 +41,7 @@ public final class IRSLogger {
         }
 
         public final IRSLogger getInstance(Context context) {
-            Context context2 = context;
-            Intrinsics.checkNotNullParameter(context2, "context");
+            Intrinsics.checkNotNullParameter(context, "context");
             IRSLogger instance = IRSLogger.Companion.getINSTANCE();
             if (instance == null) {
                 IRSLogger irsLogger;
@@ -51,7 +50,7 @@ public final class IRSLogger {
                     // calls hand back the same logger; a call that waited here takes that one.
                     irsLogger = IRSLogger.Companion.getINSTANCE();
                     if (irsLogger == null) {
-                        irsLogger = new IRSLogger(context2);
+                        irsLogger = new IRSLogger(context);
                         IRSLogger.Companion.setINSTANCE(irsLogger);
                     }
                 }
@@ -67,11 +66,10 @@ public final class IRSLogger {
 
     public IRSLogger(Context context) {
         Intrinsics.checkNotNullParameter(context, "context");
-        Context context2 = context;
         // The file name is fixed, so appendLog, getLogContents and truncateLog all work on the
         // same file under getFilesDir().
         this.logFileName = "appLog.txt";
-        this.context = context2;
+        this.context = context;
     }
 
     private final File getLogFile() {
@@ -82,21 +80,17 @@ public final class IRSLogger {
         Intrinsics.checkNotNullParameter(tag, "tag");
         Intrinsics.checkNotNullParameter(message, "message");
 
-        String labels = tag;
-        String content = message;
         // Each entry is one line, e.g. "<time>: (DB) opened\n". The time uses the device's default
         // locale, so its digits can differ between devices.
-        String logMessage = (new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.getDefault()).format(new Date()) + ": (" + labels + ") " + content) + '\n';
+        String logMessage = (new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.getDefault()).format(new Date()) + ": (" + tag + ") " + message) + '\n';
 
         FileOutputStream out;
         try {
-            // 32768 = Context.MODE_APPEND
-            out = this.context.openFileOutput(this.logFileName, 32768);
-        } catch (Exception e2) {
+            out = this.context.openFileOutput(this.logFileName, Context.MODE_APPEND);
+        } catch (Exception e) {
             // If the file cannot be opened, the entry is dropped and only a stack trace is
             // printed.
-            Exception ex = e2;
-            ex.printStackTrace();
+            e.printStackTrace();
             return;
         }
 
@@ -145,8 +139,8 @@ public final class IRSLogger {
             if (getLogFile().exists()) {
                 getLogFile().delete();
             }
-        } catch (Exception sw) {
-            sw.printStackTrace();
+        } catch (Exception e) {
+            e.printStackTrace();
         }
     }
 }
