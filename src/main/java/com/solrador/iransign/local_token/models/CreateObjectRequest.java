@@ -208,10 +208,9 @@ public final class CreateObjectRequest {
     public final void prepare() {
 
         //set default values
-        Boolean bool = this.modifiable;
         // modifiable defaults to true and is set before the checks, so it keeps that default even
         // when a check throws.
-        this.modifiable = Boolean.valueOf(bool != null ? bool.booleanValue() : true);
+        this.modifiable = this.modifiable != null ? this.modifiable : true;
         if (this.id == null) {
             throw new NullPointerException("Id cannot be null");
         } else if (this.operations == null) {
@@ -223,12 +222,10 @@ public final class CreateObjectRequest {
         } else if (this.is_private == null) {
             throw new NullPointerException("Private cannot be null");
         } else {
-            Boolean bool2 = this.sensitive;
             // sensitive defaults to true and extractable to false. Both are set only after every
             // required field has passed.
-            this.sensitive = Boolean.valueOf(bool2 != null ? bool2.booleanValue() : true);
-            Boolean bool3 = this.extractable;
-            this.extractable = Boolean.valueOf(bool3 != null ? bool3.booleanValue() : false);
+            this.sensitive = this.sensitive != null ? this.sensitive : true;
+            this.extractable = this.extractable != null ? this.extractable : false;
             setCreateTimestamp(new Timestamp(Calendar.getInstance().getTimeInMillis()));
 
             // The alias comes from the creation time in milliseconds, e.g. 1700000000000 gives
@@ -248,19 +245,14 @@ public final class CreateObjectRequest {
      * be non-null, or this throws.
      */
     public final String getCertificateContent() {
-        IRSSupported.ObjectType objType2 = this.objType;
-        Intrinsics.checkNotNull(objType2);
+        Intrinsics.checkNotNull(this.objType);
         String certificateContent = this.value;
         Intrinsics.checkNotNull(certificateContent);
         String body = StringsKt.substringAfter(certificateContent, "-----BEGIN CERTIFICATE-----", certificateContent);
         String cert = StringsKt.substringBefore(body, "-----END CERTIFICATE-----", body);
         // Only tabs and line feeds are removed. Spaces and the carriage returns of CRLF text stay
         // in the result.
-        Pattern compile = Pattern.compile("[\t\n]");
-        Intrinsics.checkNotNullExpressionValue(compile, "compile(...)");
-
-
-        return compile.matcher(cert).replaceAll("");
+        return Pattern.compile("[\t\n]").matcher(cert).replaceAll("");
     }
 
 

@@ -287,12 +287,10 @@ class GenerateKeypairRequest(
             )
         }
 
-        this.modifiable = modifiable
         logger.appendLog(
             TAG,
             "prepare with modifiable $modifiable"
         )
-        this.sensitive = sensitive
         logger.appendLog(
             TAG,
             "prepare with sensitive $sensitive"
