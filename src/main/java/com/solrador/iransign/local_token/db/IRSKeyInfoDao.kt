@@ -18,24 +18,17 @@ interface IRSKeyInfoDao {
 
     fun findObjects(sqlQuery: SupportSQLiteQuery): List<IRSKeyInfo>
 
-    @Throws(CloneNotSupportedException::class)
     fun insert(u: IRSKeyInfo): Long
 
-    @Throws(CloneNotSupportedException::class)
     fun insertAll(vararg u: IRSKeyInfo): List<Long>
 
-    @Throws(CloneNotSupportedException::class)
     fun updateObjects(u: List<IRSKeyInfo>): Int
 
-    @Throws(CloneNotSupportedException::class)
     fun delete(u: IRSKeyInfo)
 
-    @Throws(CloneNotSupportedException::class)
     fun setKeyID(index: Long, KeyID: String?)
 
-    @Throws(CloneNotSupportedException::class)
     fun setKeyAlias(index: Long, alias: String?)
 
-    @Throws(CloneNotSupportedException::class)
     fun truncate()
 }

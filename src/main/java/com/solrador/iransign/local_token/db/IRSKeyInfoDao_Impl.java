@@ -98,21 +98,21 @@ public final class IRSKeyInfoDao_Impl implements IRSKeyInfoDao {
             if (_tmp == null) {
                statement.bindNull(3);
             } else {
-               statement.bindLong(3, (long)_tmp);
+               statement.bindLong(3, _tmp);
             }
 
             _tmp = entity.getSensitive() == null ? null : (entity.getSensitive() ? 1 : 0);
             if (_tmp == null) {
                statement.bindNull(4);
             } else {
-               statement.bindLong(4, (long)_tmp);
+               statement.bindLong(4, _tmp);
             }
 
             _tmp = entity.getExtractable() == null ? null : (entity.getExtractable() ? 1 : 0);
             if (_tmp == null) {
                statement.bindNull(5);
             } else {
-               statement.bindLong(5, (long)_tmp);
+               statement.bindLong(5, _tmp);
             }
 
             if (entity.getApplicationName() == null) {
@@ -127,7 +127,7 @@ public final class IRSKeyInfoDao_Impl implements IRSKeyInfoDao {
                // Length is an Integer on the entity and is widened to long only for binding. A
                // stored value outside int range would not survive the read path, which uses
                // getInt.
-               statement.bindLong(7, (long)entity.getLength().intValue());
+               statement.bindLong(7, entity.getLength());
             }
 
             if (entity.getValue() == null) {
@@ -145,9 +145,9 @@ public final class IRSKeyInfoDao_Impl implements IRSKeyInfoDao {
             // objType and operations are the only columns this bind never sets to NULL. Whatever
             // int the converter returns is written as is.
             int _tmp_1 = IRSKeyInfoDao_Impl.this.__objectTypeConverter.fromObjectType(entity.getObjType());
-            statement.bindLong(10, (long)_tmp_1);
+            statement.bindLong(10, _tmp_1);
             int _tmp_2 = IRSKeyInfoDao_Impl.this.__operationsBinListConverter.fromOperationsBinList(entity.getOperations());
-            statement.bindLong(11, (long)_tmp_2);
+            statement.bindLong(11, _tmp_2);
             if (entity.getKeyAlias() == null) {
                statement.bindNull(12);
             } else {
@@ -160,14 +160,14 @@ public final class IRSKeyInfoDao_Impl implements IRSKeyInfoDao {
             if (_tmp_3 == null) {
                statement.bindNull(13);
             } else {
-               statement.bindLong(13, (long)_tmp_3);
+               statement.bindLong(13, _tmp_3);
             }
 
             _tmp = entity.is_private() == null ? null : (entity.is_private() ? 1 : 0);
             if (_tmp == null) {
                statement.bindNull(14);
             } else {
-               statement.bindLong(14, (long)_tmp);
+               statement.bindLong(14, _tmp);
             }
 
          }
@@ -226,21 +226,21 @@ public final class IRSKeyInfoDao_Impl implements IRSKeyInfoDao {
             if (_tmp == null) {
                statement.bindNull(3);
             } else {
-               statement.bindLong(3, (long)_tmp);
+               statement.bindLong(3, _tmp);
             }
 
             _tmp = entity.getSensitive() == null ? null : (entity.getSensitive() ? 1 : 0);
             if (_tmp == null) {
                statement.bindNull(4);
             } else {
-               statement.bindLong(4, (long)_tmp);
+               statement.bindLong(4, _tmp);
             }
 
             _tmp = entity.getExtractable() == null ? null : (entity.getExtractable() ? 1 : 0);
             if (_tmp == null) {
                statement.bindNull(5);
             } else {
-               statement.bindLong(5, (long)_tmp);
+               statement.bindLong(5, _tmp);
             }
 
             if (entity.getApplicationName() == null) {
@@ -252,7 +252,7 @@ public final class IRSKeyInfoDao_Impl implements IRSKeyInfoDao {
             if (entity.getLength() == null) {
                statement.bindNull(7);
             } else {
-               statement.bindLong(7, (long)entity.getLength().intValue());
+               statement.bindLong(7, entity.getLength());
             }
 
             if (entity.getValue() == null) {
@@ -268,9 +268,9 @@ public final class IRSKeyInfoDao_Impl implements IRSKeyInfoDao {
             }
 
             int _tmp_1 = IRSKeyInfoDao_Impl.this.__objectTypeConverter.fromObjectType(entity.getObjType());
-            statement.bindLong(10, (long)_tmp_1);
+            statement.bindLong(10, _tmp_1);
             int _tmp_2 = IRSKeyInfoDao_Impl.this.__operationsBinListConverter.fromOperationsBinList(entity.getOperations());
-            statement.bindLong(11, (long)_tmp_2);
+            statement.bindLong(11, _tmp_2);
             if (entity.getKeyAlias() == null) {
                statement.bindNull(12);
             } else {
@@ -281,14 +281,14 @@ public final class IRSKeyInfoDao_Impl implements IRSKeyInfoDao {
             if (_tmp_3 == null) {
                statement.bindNull(13);
             } else {
-               statement.bindLong(13, (long)_tmp_3);
+               statement.bindLong(13, _tmp_3);
             }
 
             _tmp = entity.is_private() == null ? null : (entity.is_private() ? 1 : 0);
             if (_tmp == null) {
                statement.bindNull(14);
             } else {
-               statement.bindLong(14, (long)_tmp);
+               statement.bindLong(14, _tmp);
             }
 
             // Position 15 is the WHERE key and must stay equal to position 1, or the update would
@@ -305,23 +305,20 @@ public final class IRSKeyInfoDao_Impl implements IRSKeyInfoDao {
          @Override
          public String createQuery() {
             // Only keyID changes. An index with no row makes this a silent no-op.
-            String query = "UPDATE key_info SET keyID = ? WHERE `index` = ?";
-            return query;
+            return "UPDATE key_info SET keyID = ? WHERE `index` = ?";
          }
       };
       this.__preparedStmtOfSetKeyAlias = new SharedSQLiteStatement(__db) {
          @Override
          public String createQuery() {
-            String query = "UPDATE key_info SET keyAlias = ? WHERE `index` = ?";
-            return query;
+            return "UPDATE key_info SET keyAlias = ? WHERE `index` = ?";
          }
       };
       this.__preparedStmtOfTruncate = new SharedSQLiteStatement(__db) {
          @Override
          public String createQuery() {
             // No WHERE clause: this removes every row in key_info.
-            String query = "DELETE FROM key_info";
-            return query;
+            return "DELETE FROM key_info";
          }
       };
    }
@@ -335,7 +332,7 @@ public final class IRSKeyInfoDao_Impl implements IRSKeyInfoDao {
    }
 
    @Override
-   public void delete(final IRSKeyInfo u) throws CloneNotSupportedException {
+   public void delete(final IRSKeyInfo u) {
       // Marked successful only after the adapter returns without throwing. endTransaction in
       // finally then commits, or rolls back when an exception skipped the success mark.
       this.__db.assertNotSuspendingTransaction();
@@ -360,7 +357,6 @@ public final class IRSKeyInfoDao_Impl implements IRSKeyInfoDao {
       // The cursor is closed in finally, so an exception while mapping the row does not leak it.
       Cursor _cursor = DBUtil.query(this.__db, sqlQuery, false);
 
-      IRSKeyInfo info;
       try {
          IRSKeyInfo _result;
          if (_cursor.moveToFirst()) {
@@ -371,12 +367,10 @@ public final class IRSKeyInfoDao_Impl implements IRSKeyInfoDao {
             _result = null;
          }
 
-         info = _result;
+         return _result;
       } finally {
          _cursor.close();
       }
-
-      return info;
    }
 
    @Override
@@ -384,7 +378,6 @@ public final class IRSKeyInfoDao_Impl implements IRSKeyInfoDao {
       this.__db.assertNotSuspendingTransaction();
       Cursor _cursor = DBUtil.query(this.__db, sqlQuery, false);
 
-      List list;
       try {
          // Capacity comes from the row count so the list does not regrow while filling.
          ArrayList<IRSKeyInfo> _result = new ArrayList(_cursor.getCount());
@@ -394,12 +387,10 @@ public final class IRSKeyInfoDao_Impl implements IRSKeyInfoDao {
             _result.add(_item);
          }
 
-         list = _result;
+         return _result;
       } finally {
          _cursor.close();
       }
-
-      return list;
    }
 
    @Override
@@ -411,7 +402,6 @@ public final class IRSKeyInfoDao_Impl implements IRSKeyInfoDao {
       this.__db.assertNotSuspendingTransaction();
       Cursor _cursor = DBUtil.query(this.__db, _statement, false);
 
-      List list;
       try {
          // Column positions are resolved once per query, not once per row.
          int _cursorIndexOfIndex = CursorUtil.getColumnIndexOrThrow(_cursor, "index");
@@ -558,15 +548,13 @@ public final class IRSKeyInfoDao_Impl implements IRSKeyInfoDao {
             _result.add(new IRSKeyInfo(_tmpIndex, _tmpKeyID, _tmpModifiable, _tmpSensitive, _tmpExtractable, _tmpApplicationName, _tmpLength, _tmpValue, _tmpLabel, _tmpObjType, _tmpOperations, _tmpKeyAlias, _tmpCreateTimestamp, _tmpIsPrivate));
          }
 
-         list = _result;
+         return _result;
       } finally {
          // The cursor is closed before the query object is released. Both happen in finally, so an
          // exception during mapping frees both.
          _cursor.close();
          _statement.release();
       }
-
-      return list;
    }
 
    @Override
@@ -579,7 +567,6 @@ public final class IRSKeyInfoDao_Impl implements IRSKeyInfoDao {
       this.__db.assertNotSuspendingTransaction();
       Cursor _cursor = DBUtil.query(this.__db, _statement, false);
 
-      IRSKeyInfo info;
       try {
          int _cursorIndexOfIndex = CursorUtil.getColumnIndexOrThrow(_cursor, "index");
          int _cursorIndexOfKeyID = CursorUtil.getColumnIndexOrThrow(_cursor, "keyID");
@@ -723,13 +710,11 @@ public final class IRSKeyInfoDao_Impl implements IRSKeyInfoDao {
             _result = null;
          }
 
-         info = _result;
+         return _result;
       } finally {
          _cursor.close();
          _statement.release();
       }
-
-      return info;
    }
 
    @Override
@@ -748,7 +733,6 @@ public final class IRSKeyInfoDao_Impl implements IRSKeyInfoDao {
       this.__db.assertNotSuspendingTransaction();
       Cursor _cursor = DBUtil.query(this.__db, _statement, false);
 
-      IRSKeyInfo info;
       try {
          int _cursorIndexOfIndex = CursorUtil.getColumnIndexOrThrow(_cursor, "index");
          int _cursorIndexOfKeyID = CursorUtil.getColumnIndexOrThrow(_cursor, "keyID");
@@ -890,51 +874,43 @@ public final class IRSKeyInfoDao_Impl implements IRSKeyInfoDao {
             _result = null;
          }
 
-         info = _result;
+         return _result;
       } finally {
          _cursor.close();
          _statement.release();
       }
-
-      return info;
    }
 
    @Override
-   public long insert(final IRSKeyInfo u) throws CloneNotSupportedException {
+   public long insert(final IRSKeyInfo u) {
       this.__db.assertNotSuspendingTransaction();
       this.__db.beginTransaction();
 
-      long id;
       try {
          long _result = this.__insertionAdapterOfIRSKeyInfo.insertAndReturnId(u);
          this.__db.setTransactionSuccessful();
-         id = _result;
+         return _result;
       } finally {
          this.__db.endTransaction();
       }
-
-      return id;
    }
 
    @Override
-   public List<Long> insertAll(final IRSKeyInfo... u) throws CloneNotSupportedException {
+   public List<Long> insertAll(final IRSKeyInfo... u) {
       this.__db.assertNotSuspendingTransaction();
       this.__db.beginTransaction();
 
-      List ids;
       try {
          List<Long> _result = this.__insertionAdapterOfIRSKeyInfo.insertAndReturnIdsList(u);
          this.__db.setTransactionSuccessful();
-         ids = _result;
+         return _result;
       } finally {
          this.__db.endTransaction();
       }
-
-      return ids;
    }
 
    @Override
-   public void setKeyAlias(final long index, final String alias) throws CloneNotSupportedException {
+   public void setKeyAlias(final long index, final String alias) {
       this.__db.assertNotSuspendingTransaction();
       // The shared statement is acquired before binding and released in the outer finally. This
       // returns it for reuse even when the update or the transaction throws.
@@ -965,7 +941,7 @@ public final class IRSKeyInfoDao_Impl implements IRSKeyInfoDao {
    }
 
    @Override
-   public void setKeyID(final long index, final String KeyID) throws CloneNotSupportedException {
+   public void setKeyID(final long index, final String KeyID) {
       this.__db.assertNotSuspendingTransaction();
       SupportSQLiteStatement _stmt = this.__preparedStmtOfSetKeyID.acquire();
       if (KeyID == null) {
@@ -993,7 +969,7 @@ public final class IRSKeyInfoDao_Impl implements IRSKeyInfoDao {
    }
 
    @Override
-   public void truncate() throws CloneNotSupportedException {
+   public void truncate() {
       this.__db.assertNotSuspendingTransaction();
       SupportSQLiteStatement _stmt = this.__preparedStmtOfTruncate.acquire();
 
@@ -1013,20 +989,17 @@ public final class IRSKeyInfoDao_Impl implements IRSKeyInfoDao {
    }
 
    @Override
-   public int updateObjects(final List<? extends IRSKeyInfo> u) throws CloneNotSupportedException {
+   public int updateObjects(final List<? extends IRSKeyInfo> u) {
       this.__db.assertNotSuspendingTransaction();
       this.__db.beginTransaction();
 
-      int count;
       try {
          int _total = this.__updateAdapterOfIRSKeyInfo.handleMultiple(u);
          this.__db.setTransactionSuccessful();
-         count = _total;
+         return _total;
       } finally {
          this.__db.endTransaction();
       }
-
-      return count;
    }
 
    /**
