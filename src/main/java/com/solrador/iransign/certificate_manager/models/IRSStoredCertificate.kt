@@ -40,7 +40,7 @@ interface IRSStoredCertificate {
                 val splitted = keyInfo.label!!.split("-").map { it.replace("%2D", "-").replace("%25", "%") }
                 // For example, "IRSCERT-3-d1-u1-..." gives productUid 3. A non-numeric part throws
                 // NumberFormatException, and any parts after the seventh are ignored.
-                val generatedProductUid = splitted[1].toInt()
+                val parsedProductUid = splitted[1].toInt()
                 val parsedDeviceId = splitted[2]
                 val parsedUsername = splitted[3]
                 val parsedFirstNameFa = splitted[4]
@@ -58,7 +58,7 @@ interface IRSStoredCertificate {
                         get() = "-----BEGIN CERTIFICATE-----\n${keyInfo.value!!}\n-----END CERTIFICATE-----"
 
                     override val productUid: Int
-                        get() = generatedProductUid
+                        get() = parsedProductUid
 
                     override val deviceId: String
                         get() = parsedDeviceId
